@@ -346,6 +346,9 @@ public class MinesweeperGame extends Game<CharacterCanvas> implements Game.Mouse
 
 	@Override
 	public void init() {
+		// The screen takes the board's size, so that the whole board fits the new canvas.
+		setOption(GameOption.SCREEN_WIDTH, FIELD_WIDTH);
+		setOption(GameOption.SCREEN_HEIGHT, FIELD_HEIGHT);
 		resetMainCanvas();
 		addMouseListener(this);
 		addKeyListener(this);

@@ -1,0 +1,14 @@
+// Stand-in for the host's API: an annotation by which the host lists a game.
+package org.quabeno.api.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * The game's description
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface GameDescription {
+	/** @return the game's description */
+	String value();
+}
