@@ -21,9 +21,11 @@ public class ResourcePack {
 		this.version = version;
 	}
 
-	/** @return a new icon of that name, read from a PNG */
+	/** @return a new icon of that name, read from a PNG, which is then closed */
 	public ResourceIcon addIcon(String name, InputStream png) throws IOException {
-		return addIcon(name, ImageIO.read(png));
+		try (png) {
+			return addIcon(name, ImageIO.read(png));
+		}
 	}
 
 	/** @return a new icon of that name and image */

@@ -1,6 +1,7 @@
 package org.quabeno.minesweeper;
 
 import java.awt.image.BufferedImage;
+import java.io.InputStream;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
@@ -74,7 +75,10 @@ public class MinesweeperGame extends Game<CharacterCanvas> implements Game.Mouse
 				resourcePack = new ResourcePack();
 				resourcePack.setVersion(1);
 				// Load layers
-				BufferedImage selectedLayer = ImageIO.read(getClass().getResourceAsStream("/sprites/SELECTED.png"));
+				BufferedImage selectedLayer;
+				try (InputStream selectedStream = getClass().getResourceAsStream("/sprites/SELECTED.png")) {
+					selectedLayer = ImageIO.read(selectedStream);
+				}
 
 				// CELL_FLAG
 				ResourceIcon cellFlag = resourcePack.addIcon("CELL_FLAG",
