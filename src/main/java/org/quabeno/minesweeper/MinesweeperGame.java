@@ -202,7 +202,7 @@ public class MinesweeperGame extends Game<CharacterCanvas> implements Game.Mouse
 			}
 			// Shows bombs left as BOMBS minus flags. This goes negative when the player
 			// over-flags: 10 bombs and 12 flags show -2.
-			canvas.setTitle("&c" + ResourceFont.getDefaultFont().convert(String.valueOf((BOMBS - getFlags()))) + " &8- &c"
+			canvas.setTitle("&c" + ResourceFont.getDefaultFont().convert(String.valueOf(BOMBS - getFlags())) + " &8- &c"
 					+ ResourceFont.getDefaultFont().convert(String.valueOf(timer)));
 		} else {
 			getPlayerState(getGamePlayer(0)).handle(getGamePlayer(0));

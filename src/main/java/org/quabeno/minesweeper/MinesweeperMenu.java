@@ -33,7 +33,7 @@ public class MinesweeperMenu extends Menu {
 		addItem(new SelectableMenuItem("Beginner") {
 			@Override
 			public void onClick(GamePlayer gamePlayer) {
-				MinesweeperGame g = ((MinesweeperGame) MinesweeperMenu.this.getGame());
+				MinesweeperGame g = (MinesweeperGame) MinesweeperMenu.this.getGame();
 				// Sizes and bomb count must be set before init(), because init() builds the board
 				// from them.
 				g.FIELD_HEIGHT = 9;
@@ -47,7 +47,7 @@ public class MinesweeperMenu extends Menu {
 		addItem(new SelectableMenuItem("Intermediate") {
 			@Override
 			public void onClick(GamePlayer gamePlayer) {
-				MinesweeperGame g = ((MinesweeperGame) MinesweeperMenu.this.getGame());
+				MinesweeperGame g = (MinesweeperGame) MinesweeperMenu.this.getGame();
 				g.FIELD_HEIGHT = 15;
 				g.FIELD_WIDTH = 15;
 				g.BOMBS = 30;
@@ -58,7 +58,7 @@ public class MinesweeperMenu extends Menu {
 		addItem(new SelectableMenuItem("Expert") {
 			@Override
 			public void onClick(GamePlayer gamePlayer) {
-				MinesweeperGame g = ((MinesweeperGame) MinesweeperMenu.this.getGame());
+				MinesweeperGame g = (MinesweeperGame) MinesweeperMenu.this.getGame();
 				g.FIELD_HEIGHT = 15;
 				g.FIELD_WIDTH = 31;
 				g.BOMBS = 99;
