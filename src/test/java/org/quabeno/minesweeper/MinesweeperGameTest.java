@@ -25,7 +25,7 @@ import org.quabeno.api.resources.ResourcePack;
 import org.quabeno.minesweeper.game.Cell;
 
 /**
- * The jobs of the game, played through the host's stand-in as the console host plays them
+ * The game played through the host's stand-in, as the console host plays it
  */
 class MinesweeperGameTest {
 	private static final int TPS = 20;
